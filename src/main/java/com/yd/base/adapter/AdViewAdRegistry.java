@@ -1,0 +1,47 @@
+package com.yd.base.adapter;
+
+import java.util.HashMap;
+
+/**
+ * Maps a network type key to its adapter class. Registering the same key again replaces the
+ * earlier class.
+ */
+public class AdViewAdRegistry {
+
+	private static AdViewAdRegistry mInstance = null;
+	private HashMap<String, Class<? extends AdViewBaseAdapter>> adRegisterArray = null;
+
+	private AdViewAdRegistry() {
+		adRegisterArray = new HashMap<String, Class<? extends AdViewBaseAdapter>>();
+	}
+
+
+	/**
+	 * 获取单例对象实例
+     */
+	public static AdViewAdRegistry getInstance() {
+		if (null == mInstance)
+			mInstance = new AdViewAdRegistry();
+		return mInstance;
+	}
+
+
+	/**
+	 * 记录媒体中使用的广告适配器
+	 *
+	 */
+	public void registerClass(String networkType, Class<? extends AdViewBaseAdapter> cls) {
+		adRegisterArray.put(networkType, cls);
+	}
+
+
+	/**
+	 * 获得使用的广告适配器
+	 *
+     */
+	public Class<? extends AdViewBaseAdapter> adapterClassForAdType(String adType) {
+		// Returns null when no class was registered for this type.
+		return adRegisterArray.get(adType);
+	}
+
+}

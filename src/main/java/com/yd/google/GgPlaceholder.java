@@ -1,0 +1,7 @@
+package com.yd.google;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class GgPlaceholder {
+}
