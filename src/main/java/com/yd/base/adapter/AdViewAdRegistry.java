@@ -1,5 +1,7 @@
 package com.yd.base.adapter;
 
+import com.yd.google.GgBannerAdapter;
+
 import java.util.HashMap;
 
 /**
@@ -13,6 +15,8 @@ public class AdViewAdRegistry {
 
 	private AdViewAdRegistry() {
 		adRegisterArray = new HashMap<String, Class<? extends AdViewBaseAdapter>>();
+		// 注册SDK自带的适配器
+		GgBannerAdapter.load(this);
 	}
 
 
