@@ -114,7 +114,7 @@ public abstract class AdTestSupport {
         }
 
         @Override public void onAdClick() { events.add("onAdClick"); }
-        @Override public void onAdFailed(YdError error) { this.error = error; events.add("onAdFailed"); }
+        @Override public void onAdFailed(YdError error) { this.error = error; events.add("onAdFailed " + error.getCode()); }
         @Override public void onReceived() { events.add("onReceived"); }
         @Override public void onAdDisplay() { events.add("onAdDisplay"); }
         @Override public void onAdClose() { events.add("onAdClose"); }

@@ -48,7 +48,7 @@ public class YdBannerTest extends AdTestSupport {
     @Test
     public void blockedRegionFails() throws Exception {
         requestBanner("blocked-key");
-        waitFor(() -> recorder.has("onAdFailed"));
+        waitFor(() -> recorder.error != null);
         assertEquals("当前区域已被屏蔽", recorder.error.getMsg());
     }
 

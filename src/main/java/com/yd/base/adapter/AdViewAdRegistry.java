@@ -1,6 +1,7 @@
 package com.yd.base.adapter;
 
 import com.yd.google.GgBannerAdapter;
+import com.yd.google.GgSpreadAdapter;
 
 import java.util.HashMap;
 
@@ -17,6 +18,7 @@ public class AdViewAdRegistry {
 		adRegisterArray = new HashMap<String, Class<? extends AdViewBaseAdapter>>();
 		// 注册SDK自带的适配器
 		GgBannerAdapter.load(this);
+		GgSpreadAdapter.load(this);
 	}
 
 

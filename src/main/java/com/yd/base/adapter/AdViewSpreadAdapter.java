@@ -75,7 +75,7 @@ public abstract class AdViewSpreadAdapter extends AdViewBaseAdapter {
     };
 
     //取消定时器的任务
-    private void cancelTimer() {
+    protected void cancelTimer() {
         // The flag makes onAdClose fire at most once per adapter.
         if (!isTickCancel) {
             isTickCancel = true;
