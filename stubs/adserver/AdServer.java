@@ -26,8 +26,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the SDK's ad and log servers, on 127.0.0.1 ports 8081 and 8082 (the hosts file in
- * stubs/ points www.ads.example here). It answers the config, s2s ads and their images from
- * data.json beside it, and keeps the path and query of every request it gets.
+ * stubs/ points www.ads.example here). It answers the config, and the s2s ads of the keys in
+ * s2sKeys, from data.json beside it, serves ad.png, and keeps the path and query of every
+ * request it gets.
  */
 public class AdServer {
     /** The DESede key that the SDK's DES3Utils decrypts the config with. */
@@ -77,10 +78,15 @@ public class AdServer {
                     body = new JSONObject().put("data", encrypt(config.toString())).toString().getBytes(StandardCharsets.UTF_8);
                 }
             } else if (path.equals("/yd3/s2s")) {
-                JSONArray all = data.getJSONObject("s2s").optJSONArray(params.get("mediaId"));
+                JSONArray keys = data.getJSONArray("s2sKeys");
+                boolean served = false;
+                for (int i = 0; i < keys.length(); i++) {
+                    served |= keys.getString(i).equals(params.get("mediaId"));
+                }
+                JSONArray all = data.getJSONArray("ads");
                 JSONArray ads = new JSONArray();
                 int count = Integer.parseInt(params.get("count"));
-                for (int i = 0; all != null && i < all.length() && i < count; i++) {
+                for (int i = 0; served && i < all.length() && i < count; i++) {
                     ads.put(all.get(i));
                 }
                 body = new JSONObject().put("ads", ads).toString().getBytes(StandardCharsets.UTF_8);

@@ -85,6 +85,7 @@ public class YdSpreadTest extends AdTestSupport {
         container.getChildAt(0).setVisibility(View.INVISIBLE);
         waitForRequest("/log/newErrorLog");
         assertTrue(requests("/log/newErrorLog").get(0).contains("code=7424"));
+        waitFor(() -> recorder.has("onAdFailed 7424"));
         assertTrue(!recorder.has("onAdDisplay"));
     }
 

@@ -2,6 +2,11 @@ package com.yd.base.adapter;
 
 import com.yd.google.GgBannerAdapter;
 import com.yd.google.GgSpreadAdapter;
+import com.yd.s2s.S2sBannerAdapter;
+import com.yd.s2s.S2sIconAdapter;
+import com.yd.s2s.S2sInterstitialAdapter;
+import com.yd.s2s.S2sNativeAdapter;
+import com.yd.s2s.S2sSpreadAdapter;
 
 import java.util.HashMap;
 
@@ -19,6 +24,11 @@ public class AdViewAdRegistry {
 		// 注册SDK自带的适配器
 		GgBannerAdapter.load(this);
 		GgSpreadAdapter.load(this);
+		registerClass("s2s_1", S2sBannerAdapter.class);
+		registerClass("s2s_2", S2sInterstitialAdapter.class);
+		registerClass("s2s_3", S2sNativeAdapter.class);
+		registerClass("s2s_7", S2sSpreadAdapter.class);
+		registerClass("s2s_8", S2sIconAdapter.class);
 	}
 
 

@@ -54,6 +54,7 @@ public class AdViewCloseLayout extends RelativeLayout {
         super(context);
         layoutWidth = DisplayUtil.getMobileWidth(context.getApplicationContext());
         screenWidth = DisplayUtil.getMobileWidth(context.getApplicationContext());
+        dpScale = context.getResources().getDisplayMetrics().density;
 
         //广告适配器的管理者
         this.managerReference = new SoftReference<>(adManager);
@@ -80,6 +81,19 @@ public class AdViewCloseLayout extends RelativeLayout {
                 removeViewAt(i);
             }
         }
+    }
+
+    // 点击关闭按钮时，通知回调关闭广告
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (null != callback && null != findViewById(closeButtonId) && isTouchOnCloseButton(event)) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                AdViewManager manager = managerReference.get();
+                callback.closeAd(getContext(), manager, ration, manager.key);
+            }
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     private  boolean isTouchOnCloseButton(MotionEvent event) {

@@ -36,7 +36,7 @@ public class AdViewInterstitialManager extends AdViewManager{
 		AdConfigLoader.getInstance().requestAdConfig(contextRef.get(), key, adViewInterstitialInterface, new ApiListener() {
 			@Override
 			public void onSuccess(AdRation adRation) {
-				// uuid is not read from the config on this path.
+				uuid = adRation.uuid;
 				if (adRation.advertiser != null && adRation.advertiser.size() > 0) {
 					Ration ration = getRation(adRation.advertiser);
 					requestAd(ration,"_interstitial");

@@ -294,8 +294,8 @@ public abstract  class AdViewManager {
 	}
 
 	/**
-	 * Each suffix maps to a fixed s2s typeKey. "_native" and "_flow" share "s2s_3". An unknown
-	 * suffix leaves typeKey unset.
+	 * Each suffix maps to a fixed s2s typeKey, and one ad place of that type. "_native" and "_flow"
+	 * share "s2s_3". An unknown suffix leaves typeKey unset.
 	 */
 	public void doS2sMode(String suffix) {
 		Ration ration = new Ration();
@@ -318,6 +318,12 @@ public abstract  class AdViewManager {
 			case "_flow":
 				ration.typeKey = "s2s_3";
 				break;
+		}
+		if (ration.typeKey != null) {
+			AdPlace adPlace = new AdPlace();
+			adPlace.type = Integer.parseInt(ration.typeKey.substring("s2s_".length()));
+			ration.adplaces = new ArrayList<>();
+			ration.adplaces.add(adPlace);
 		}
 		// Unlike requestAd(Ration), this path has no catch. A null adapter ends the request
 		// silently.
