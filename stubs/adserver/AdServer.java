@@ -1,16 +1,19 @@
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,17 +26,21 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the SDK's ad and log servers, on 127.0.0.1 ports 8081 and 8082 (the hosts file in
- * stubs/ points www.ads.example here). It answers the config, and the s2s ads of the keys in
- * s2sKeys, from data.json beside it, serves ad.png, and keeps the path and query of every
- * request it gets.
+ * Stand-in for the SDK's ad and log servers, over HTTPS on 127.0.0.1 ports 8081 and 8082 (the hosts
+ * file in stubs/ points www.ads.example here). Its certificate for www.ads.example is in ads.p12
+ * beside it, which the test JVM takes as its trust store. It answers the config, and the s2s ads
+ * of the keys in s2sKeys, from data.json beside it (a config given there as a string is sent as it
+ * is, not encrypted), serves ad.png, and keeps the path and query of every request it gets.
  */
 public class AdServer {
     /** The DESede key that the SDK's DES3Utils decrypts the config with. */
     private static final String CONFIG_KEY = "YD_CONFIG_PLACEHOLDER_K!";
     private static final Path DIR = Paths.get("stubs", "adserver");
+    private static final char[] STORE_PASSWORD = "adserver".toCharArray();
 
     private static final List<String> requests = new ArrayList<>();
     private static JSONObject data;
@@ -46,8 +53,20 @@ public class AdServer {
             return;
         }
         data = new JSONObject(new String(Files.readAllBytes(DIR.resolve("data.json")), StandardCharsets.UTF_8));
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(DIR.resolve("ads.p12"))) {
+            store.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, STORE_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        // Made once here, so that the TLS classes start with the security providers of this moment
+        // and not those that Robolectric installs later, on the server's own thread.
+        tls.createSSLEngine();
         for (int port : new int[]{8081, 8082}) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.createContext("/", AdServer::handle);
             server.start();
         }
@@ -71,9 +90,11 @@ public class AdServer {
         byte[] body = new byte[0];
         try {
             if (path.equals("/yd3/mediaconfig/v/2")) {
-                JSONObject config = data.getJSONObject("config").optJSONObject(params.get("mediaId"));
+                Object config = data.getJSONObject("config").opt(params.get("mediaId"));
                 if (config == null) {
                     code = 404;
+                } else if (config instanceof String) {
+                    body = ((String) config).getBytes(StandardCharsets.UTF_8);
                 } else {
                     body = new JSONObject().put("data", encrypt(config.toString())).toString().getBytes(StandardCharsets.UTF_8);
                 }

@@ -30,8 +30,8 @@ public class YdBanner {
     }
 
     public void requestBanner() {
-        // Any exception is swallowed here, for example from a null listener or a cleared context,
-        // and then no callback is made.
+        // Any exception, for example from a cleared context, reaches the listener as a failure, if
+        // there is a listener.
         try {
             // With network type "0" the listener gets a YdError with code 0 and no request is
             // made.
@@ -45,6 +45,9 @@ public class YdBanner {
                     mContainer,
                     mAdViewBannerListener);
         } catch (Exception e) {
+            if (null != mAdViewBannerListener) {
+                mAdViewBannerListener.onAdFailed(new YdError(e.toString()));
+            }
         }
     }
 

@@ -32,8 +32,8 @@ public class YdFlow {
     }
 
     public void requestFlowList() {
-        // Exceptions are swallowed, so a null listener or a cleared context ends the call
-        // silently.
+        // Exceptions, for example from a cleared context, reach the listener as a failure, if
+        // there is a listener.
         try {
             // Network type "0" fails at once through the listener with error code 0.
             if ("0".equals(DeviceUtil.getNetworkType(mContextRef.get()))) {
@@ -46,6 +46,9 @@ public class YdFlow {
                     mAdCount,
                     mAdViewFlowListener);
         } catch (Exception e) {
+            if (null != mAdViewFlowListener) {
+                mAdViewFlowListener.onAdFailed(new YdError(e.toString()));
+            }
         }
 
     }

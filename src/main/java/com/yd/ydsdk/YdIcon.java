@@ -32,7 +32,8 @@ public class YdIcon {
     }
 
     public void requestIcon() {
-        // Exceptions are swallowed, so a null listener or a cleared context gives no callback.
+        // Exceptions, for example from a cleared context, reach the listener as a failure, if
+        // there is a listener.
         try {
             // Network type "0" fails at once through the listener with error code 0.
             if ("0".equals(DeviceUtil.getNetworkType(mContextRef.get()))) {
@@ -46,6 +47,9 @@ public class YdIcon {
                     mHeight,
                     mAdViewIconListener);
         } catch (Exception e) {
+            if (null != mAdViewIconListener) {
+                mAdViewIconListener.onAdFailed(new YdError(e.toString()));
+            }
         }
     }
 

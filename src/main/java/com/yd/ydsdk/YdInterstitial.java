@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.yd.base.interfaces.AdViewInterstitialListener;
 import com.yd.base.manager.AdViewInterstitialManager;
+import com.yd.config.exception.YdError;
 
 import java.lang.ref.WeakReference;
 
@@ -38,11 +39,11 @@ public class YdInterstitial {
             Toast.makeText(mContextRef.get(), "参数不齐全", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Exceptions from the manager are swallowed.
+        // Exceptions from the manager reach the listener as a failure.
         try {
             AdViewInterstitialManager.getInstance().requestAd(mContextRef, mKey, mAdViewInterstitialListener);
         } catch (Exception e) {
-
+            mAdViewInterstitialListener.onAdFailed(new YdError(e.toString()));
         }
     }
 

@@ -48,7 +48,7 @@ public class YdNative {
             }
             AdViewNativeManager.getInstance().requestAd(mContextRef, mKey, mAdViewNativeListener);
         } catch (Exception e) {
-
+            mAdViewNativeListener.onAdFailed(new YdError(e.toString()));
         }
     }
 

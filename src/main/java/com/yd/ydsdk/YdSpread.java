@@ -61,7 +61,7 @@ public class YdSpread {
             AdViewSpreadManager.getInstance().request(mContextRef, mKey, mContainer, mSkipOnClickListener,
                     mAdViewSpreadListener);
         } catch (Exception e) {
-
+            mAdViewSpreadListener.onAdFailed(new YdError(e.toString()));
         }
 
 

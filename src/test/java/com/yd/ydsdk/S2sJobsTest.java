@@ -50,7 +50,7 @@ public class S2sJobsTest extends AdTestSupport {
         waitFor(() -> recorder.has("onAdDisplay"));
         assertEquals("First ad", recorder.nativeAd.title);
         assertEquals("The first s2s ad", recorder.nativeAd.desc);
-        assertEquals("http://www.ads.example:8081/landing/1", recorder.nativeAd.clickUrl);
+        assertEquals("https://www.ads.example:8081/landing/1", recorder.nativeAd.clickUrl);
         assertTrue(requests("/yd3/s2s").get(0).contains("type=3&count=1"));
     }
 
@@ -119,7 +119,7 @@ public class S2sJobsTest extends AdTestSupport {
         ad.performClick();
         assertTrue(recorder.has("onAdClick"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://www.ads.example:8081/landing/1", opened.getDataString());
+        assertEquals("https://www.ads.example:8081/landing/1", opened.getDataString());
         waitForRequest("/log/newMclick");
         assertTrue(requests("/log/newMclick").get(0).contains("advtp=1"));
     }

@@ -11,6 +11,8 @@ import com.yd.base.manager.AdViewManager;
 import com.yd.base.pojo.Ration;
 import com.yd.config.utils.DisplayUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 /**
@@ -132,7 +134,11 @@ public class AdViewCloseLayout extends RelativeLayout {
             imageView.setId(closeButtonId);
             imageView.setClickable(true);
             // The image is read as a classpath resource at this path, not through AssetManager.
-            imageView.setBackgroundDrawable(new BitmapDrawable(this.getClass().getResourceAsStream(png)));
+            try (InputStream in = this.getClass().getResourceAsStream(png)) {
+                imageView.setBackgroundDrawable(new BitmapDrawable(in));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(closeButtonSize, closeButtonSize);
             // This places the button's right edge 2 px inside the layout width.
             param.leftMargin = this.layoutWidth - closeButtonSize - 2;

@@ -180,12 +180,12 @@ public abstract class AdViewSpreadAdapter extends AdViewBaseAdapter {
     protected void onSuccess() {
         super.onSuccess();
         //每秒回调一次
-        if (mTimer == null) {
-            mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
             mTimer = null;
         }
-        // A new Timer is made on every call, and any earlier task is cancelled before the new one
-        // is scheduled.
+        // A new Timer is made on every call, and any earlier timer and task are cancelled before
+        // the new one is scheduled.
         mTimer = new Timer();
         //在已经存在TimerTask 并且调用了onSuccess的情况下，取消当前的定时器任务
         if (mTimerTask != null) {

@@ -44,12 +44,14 @@ public class AdConfigLoader {
 
     private AdViewListener adListener;
 
-    private static AdConfigLoader instance;
+    private static volatile AdConfigLoader instance;
 
     public static AdConfigLoader getInstance() {
         if (instance == null) {
             synchronized (AdConfigLoader.class) {
-                instance = new AdConfigLoader();
+                if (instance == null) {
+                    instance = new AdConfigLoader();
+                }
             }
         }
         return instance;
@@ -65,7 +67,7 @@ public class AdConfigLoader {
 
         this.apiListener = apiListener;
 
-        j request = p.a("http://www.ads.example:8081/yd3/mediaconfig/v/2" + buildRequestParams(context, mediaId),
+        j request = p.a("https://www.ads.example:8081/yd3/mediaconfig/v/2" + buildRequestParams(context, mediaId),
                 t.GET);
 
         request.a(c.ONLY_REQUEST_NETWORK);
@@ -92,6 +94,7 @@ public class AdConfigLoader {
         String result = response.f();
 
         if (what == CONFIG_REQUEST_CODE && TextUtils.isEmpty(result)) {
+            apiListener.onFailed();
             return;
         }
 
@@ -100,6 +103,7 @@ public class AdConfigLoader {
             json = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            apiListener.onFailed();
         }
         if (json != null) {
             //广告配置参数加密后的数据
@@ -114,6 +118,7 @@ public class AdConfigLoader {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                apiListener.onFailed();
             }
         }
     }

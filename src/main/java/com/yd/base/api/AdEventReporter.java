@@ -46,13 +46,15 @@ public class AdEventReporter {
     /** 错误码描述 */
     private String errorMessage;
 
-    private static AdEventReporter instance;
+    private static volatile AdEventReporter instance;
 
     //单例模式
     public static AdEventReporter getInstance() {
         if (instance == null) {
             synchronized (AdEventReporter.class) {
-                instance = new AdEventReporter();
+                if (instance == null) {
+                    instance = new AdEventReporter();
+                }
             }
         }
         return instance;
@@ -119,37 +121,49 @@ public class AdEventReporter {
 
         adPlace = ration.adplaces.get(0);
         if (adPlace == null) return;
+        // This report's values, put back in the fields when its task runs: a later report may have
+        // changed them by then.
+        final Context reportContext = context;
+        final AdPlace reportAdPlace = adPlace;
+        final String reportErrorCode = errorCode;
+        final String reportErrorMessage = errorMessage;
 
         ScheduledExecutorUtil.getInstance().getScheduler().execute(new Runnable() {
             @Override
             public void run() {
                 String url;
 
-                if (IMPRESSION_REPORT == type) {
-                    //曝光上报
-                    url = "http://www.ads.example:8082/log/newMimpr" + buildTrackingParams(mediaId, pid);
+                synchronized (AdEventReporter.this) {
+                    context = reportContext;
+                    adPlace = reportAdPlace;
+                    errorCode = reportErrorCode;
+                    errorMessage = reportErrorMessage;
+                    if (IMPRESSION_REPORT == type) {
+                        //曝光上报
+                        url = "https://www.ads.example:8082/log/newMimpr" + buildTrackingParams(mediaId, pid);
 
-                } else if (CLICK_REPORT == type) {
-                    //点击上报
-                    url = "http://www.ads.example:8082/log/newMclick" + buildTrackingParams(mediaId, pid);
+                    } else if (CLICK_REPORT == type) {
+                        //点击上报
+                        url = "https://www.ads.example:8082/log/newMclick" + buildTrackingParams(mediaId, pid);
 
-                } else if (ERROR_REPORT == type) {
-                    StringBuilder errorUrlBuilder = new StringBuilder(buildTrackingParams(mediaId, pid));
+                    } else if (ERROR_REPORT == type) {
+                        StringBuilder errorUrlBuilder = new StringBuilder(buildTrackingParams(mediaId, pid));
 
-                    errorUrlBuilder.append("&").append("code=").append(errorCode);
+                        errorUrlBuilder.append("&").append("code=").append(errorCode);
 
-                    errorUrlBuilder.append("&").append("message=").append(DeviceUtil.encode(errorMessage));
+                        errorUrlBuilder.append("&").append("message=").append(DeviceUtil.encode(errorMessage));
 
-                    url = "http://www.ads.example:8082/log/newErrorLog" + errorUrlBuilder.toString();
-                } else {
-                    url = buildLogUrl(mediaId, pid);
+                        url = "https://www.ads.example:8082/log/newErrorLog" + errorUrlBuilder.toString();
+                    } else {
+                        url = buildLogUrl(mediaId, pid);
+                    }
                 }
 
                 j request = p.a(url, t.GET);
 
                 request.a(c.ONLY_REQUEST_NETWORK);
 
-                CallRequest.getInstance().add(context, type, request, null);
+                CallRequest.getInstance().add(reportContext, type, request, null);
             }
         });
     }
@@ -206,7 +220,7 @@ public class AdEventReporter {
         String ip = null;
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
-            while (en.hasMoreElements()) {
+            while (ip == null && en.hasMoreElements()) {
                 NetworkInterface nif = en.nextElement();
                 Enumeration<InetAddress> inet = nif.getInetAddresses();
                 while (inet.hasMoreElements()) {
@@ -230,7 +244,7 @@ public class AdEventReporter {
      * @param uid     uid
      */
     private String buildLogUrl(String mediaId, String uid) {
-        StringBuilder sb = new StringBuilder("http://www.ads.example:8081/yd3/log");
+        StringBuilder sb = new StringBuilder("https://www.ads.example:8081/yd3/log");
 
         sb.append("?").append("advertiserId=").append(adPlace.advertiserId);
 

@@ -50,7 +50,7 @@ public class S2sAdLoader {
      * Asks for up to count ads of the ad place type; no ads is a failure.
      */
     public void requestAds(Context context, String mediaId, int type, int count, final S2sAdListener listener) {
-        j request = p.a("http://www.ads.example:8081/yd3/s2s?mediaId=" + DeviceUtil.encode(mediaId)
+        j request = p.a("https://www.ads.example:8081/yd3/s2s?mediaId=" + DeviceUtil.encode(mediaId)
                 + "&type=" + type + "&count=" + count, t.GET);
 
         request.a(c.ONLY_REQUEST_NETWORK);

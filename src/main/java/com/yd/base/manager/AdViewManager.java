@@ -201,8 +201,9 @@ public abstract  class AdViewManager {
 			if (rationList == null) {
 				rationList = new ArrayList<>();
 			}
-			// Entries are appended on every successful pick and removed only by destroy.
-			// resetRollover restores from this list.
+			// The list holds the rations of the latest successful pick. resetRollover restores from
+			// it.
+			rationList.clear();
 			rationList.addAll(adRationList);
 			if (rollverList == null) {
 				rollverList = new ArrayList<>();
@@ -239,7 +240,7 @@ public abstract  class AdViewManager {
 	}
 
 	/**
-	 * Refills the rollover from every ration seen so far. It does nothing until getRation has
+	 * Refills the rollover from the rations of the latest pick. It does nothing until getRation has
 	 * created the list.
 	 */
 	public synchronized void resetRollover() {
@@ -290,6 +291,10 @@ public abstract  class AdViewManager {
 			// Defense against crashes in bad adapters
 			// 对于错误的适配器来说，这里用于避免崩溃
 			LogcatUtil.getInstance().warn("Caught an exception in adapter: " + e.toString());
+			AdViewListener adViewAdInterface = (AdViewListener) getAdInterface(key, suffix);
+			if (null != adViewAdInterface) {
+				adViewAdInterface.onAdFailed(new YdError(e.toString()));
+			}
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.yd.base.manager;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
@@ -57,6 +56,10 @@ public class AdViewSpreadManager extends AdViewManager {
         // start an adapter.
         initView(this.contextRef.get());
 
+        // A timeout still pending from an earlier request is dropped first.
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         // Without a Looper argument this uses the calling thread's looper, so request must run on
         // a looper thread.
         timeoutHandler = new Handler();
@@ -107,6 +110,9 @@ public class AdViewSpreadManager extends AdViewManager {
     @Override
     public void destroy() {
         super.destroy();
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         timeoutHandler = null;
         postHandler = null;
     }
@@ -138,7 +144,8 @@ public class AdViewSpreadManager extends AdViewManager {
             outsideRadius[i] = radius + distance;
             insideRadius[i] = radius;
         }
-        ShapeDrawable bgDraw = new ShapeDrawable(new RoundRectShape(outsideRadius, new RectF(distance, distance, distance, distance), insideRadius));
+        // With no inset the shape has no inner cut-out, so the whole rounded rect is filled.
+        ShapeDrawable bgDraw = new ShapeDrawable(new RoundRectShape(outsideRadius, null, insideRadius));
         // #80000000 is ARGB, so this is black with alpha 0x80, about half opacity.
         int color = Color.parseColor("#80000000");
         bgDraw.getPaint().setColor(color);

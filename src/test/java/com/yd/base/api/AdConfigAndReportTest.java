@@ -8,11 +8,13 @@ import com.yd.base.interfaces.ApiListener;
 import com.yd.base.pojo.AdPlace;
 import com.yd.base.pojo.AdRation;
 import com.yd.base.pojo.Ration;
+import com.yd.config.utils.ScheduledExecutorUtil;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 public class AdConfigAndReportTest extends AdTestSupport {
     private AdRation config;
@@ -45,6 +47,40 @@ public class AdConfigAndReportTest extends AdTestSupport {
         AdConfigLoader.getInstance().requestAdConfig(activity, "no-such-key", recorder, apiListener);
         waitFor(() -> failed);
         assertTrue(recorder.events.isEmpty());
+    }
+
+    @Test
+    public void garbledConfigReachesOnFailed() throws Exception {
+        AdConfigLoader.getInstance().requestAdConfig(activity, "garbled-key", recorder, apiListener);
+        waitFor(() -> failed);
+        assertEquals(null, config);
+    }
+
+    @Test
+    public void reportsQueuedTogetherKeepTheirOwnValues() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        ScheduledExecutorUtil.getInstance().getScheduler().execute(() -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        AdEventReporter.getInstance().reportError(activity, "media", "pid", rationOf(11), "41", "first");
+        AdEventReporter.getInstance().reportError(activity, "media", "pid", rationOf(12), "42", "second");
+        release.countDown();
+        waitFor(() -> requests("/log/newErrorLog").size() == 2);
+        String errors = requests("/log/newErrorLog").toString();
+        assertTrue(errors, errors.matches(".*advId=11&[^,]*code=41&message=first.*")
+                && errors.matches(".*advId=12&[^,]*code=42&message=second.*"));
+    }
+
+    private static Ration rationOf(int advertiserId) {
+        Ration ration = new Ration();
+        AdPlace adPlace = new AdPlace();
+        adPlace.advertiserId = advertiserId;
+        ration.adplaces = Collections.singletonList(adPlace);
+        return ration;
     }
 
     @Test
