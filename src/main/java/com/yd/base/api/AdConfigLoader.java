@@ -3,11 +3,11 @@ package com.yd.base.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.yanzhenjie.nohttp.f.c;
-import com.yanzhenjie.nohttp.f.j;
-import com.yanzhenjie.nohttp.f.m;
-import com.yanzhenjie.nohttp.p;
-import com.yanzhenjie.nohttp.t;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.CacheMode;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.yd.base.interfaces.AdViewBannerListener;
 import com.yd.base.interfaces.AdViewIconListener;
 import com.yd.base.interfaces.AdViewInterstitialListener;
@@ -67,14 +67,14 @@ public class AdConfigLoader {
 
         this.apiListener = apiListener;
 
-        j request = p.a("https://www.ads.example:8081/yd3/mediaconfig/v/2" + buildRequestParams(context, mediaId),
-                t.GET);
+        Request<String> request = NoHttp.createStringRequest(
+                "https://www.ads.example:8081/yd3/mediaconfig/v/2" + buildRequestParams(context, mediaId), RequestMethod.GET);
 
-        request.a(c.ONLY_REQUEST_NETWORK);
+        request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
 
         CallRequest.getInstance().add(context, CONFIG_REQUEST_CODE, request, new HttpListener<String>() {
             @Override
-            public void onSucceed(int requestCode, m<String> response) {
+            public void onSucceed(int requestCode, Response<String> response) {
                 onConfigResponse(requestCode, response);
             }
 
@@ -86,12 +86,12 @@ public class AdConfigLoader {
         });
     }
 
-    private void onConfigResponse(int what, m<String> response) {
+    private void onConfigResponse(int what, Response<String> response) {
         if (what == CONFIG_REQUEST_CODE && response == null) {
             return;
         }
 
-        String result = response.f();
+        String result = response.get();
 
         if (what == CONFIG_REQUEST_CODE && TextUtils.isEmpty(result)) {
             apiListener.onFailed();

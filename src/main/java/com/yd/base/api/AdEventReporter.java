@@ -2,10 +2,10 @@ package com.yd.base.api;
 
 import android.content.Context;
 
-import com.yanzhenjie.nohttp.f.c;
-import com.yanzhenjie.nohttp.f.j;
-import com.yanzhenjie.nohttp.p;
-import com.yanzhenjie.nohttp.t;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.CacheMode;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.yd.base.pojo.AdPlace;
 import com.yd.base.pojo.Ration;
 import com.yd.config.net.CallRequest;
@@ -159,9 +159,9 @@ public class AdEventReporter {
                     }
                 }
 
-                j request = p.a(url, t.GET);
+                Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
 
-                request.a(c.ONLY_REQUEST_NETWORK);
+                request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
 
                 CallRequest.getInstance().add(reportContext, type, request, null);
             }

@@ -2,11 +2,11 @@ package com.yd.base.api;
 
 import android.content.Context;
 
-import com.yanzhenjie.nohttp.f.c;
-import com.yanzhenjie.nohttp.f.j;
-import com.yanzhenjie.nohttp.f.m;
-import com.yanzhenjie.nohttp.p;
-import com.yanzhenjie.nohttp.t;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.CacheMode;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.yd.base.pojo.YdNativePojo;
 import com.yd.base.util.AnalyzeJsonUtil;
 import com.yd.config.exception.YdError;
@@ -50,17 +50,17 @@ public class S2sAdLoader {
      * Asks for up to count ads of the ad place type; no ads is a failure.
      */
     public void requestAds(Context context, String mediaId, int type, int count, final S2sAdListener listener) {
-        j request = p.a("https://www.ads.example:8081/yd3/s2s?mediaId=" + DeviceUtil.encode(mediaId)
-                + "&type=" + type + "&count=" + count, t.GET);
+        Request<String> request = NoHttp.createStringRequest("https://www.ads.example:8081/yd3/s2s?mediaId=" + DeviceUtil.encode(mediaId)
+                + "&type=" + type + "&count=" + count, RequestMethod.GET);
 
-        request.a(c.ONLY_REQUEST_NETWORK);
+        request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
 
         CallRequest.getInstance().add(context, S2S_REQUEST_CODE, request, new HttpListener<String>() {
             @Override
-            public void onSucceed(int what, m<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 List<YdNativePojo> ads;
                 try {
-                    ads = AnalyzeJsonUtil.getInstance().getNativeAds(new JSONObject(response.f()));
+                    ads = AnalyzeJsonUtil.getInstance().getNativeAds(new JSONObject(response.get()));
                 } catch (JSONException e) {
                     listener.onFailed(new YdError("广告数据解析失败"));
                     return;

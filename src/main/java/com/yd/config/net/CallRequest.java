@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yanzhenjie.nohttp.f.j;
-import com.yanzhenjie.nohttp.f.m;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.yd.config.utils.ScheduledExecutorUtil;
 
 /**
@@ -22,22 +23,22 @@ public class CallRequest {
         return instance;
     }
 
-    public void add(Context context, final int what, final j request, final HttpListener<String> listener) {
+    public void add(Context context, final int what, final Request<String> request, final HttpListener<String> listener) {
         ScheduledExecutorUtil.getInstance().getScheduler().execute(new Runnable() {
             @Override
             public void run() {
                 final long start = System.currentTimeMillis();
-                m<String> response = null;
+                Response<String> response = null;
                 Exception exception = null;
                 try {
-                    response = request.execute();
+                    response = NoHttp.startRequestSync(request);
                 } catch (Exception e) {
                     exception = e;
                 }
                 if (listener == null) {
                     return;
                 }
-                final m<String> answer = response;
+                final Response<String> answer = response;
                 final Exception error = exception;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

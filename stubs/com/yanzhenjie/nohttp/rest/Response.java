@@ -1,13 +1,13 @@
-package com.yanzhenjie.nohttp.f;
+package com.yanzhenjie.nohttp.rest;
 
 /**
- * Stand-in for the HTTP library's response, under the name the SDK imports: f() is the body.
+ * Stand-in for the HTTP library's response: get() is the body.
  */
-public class m<T> {
+public class Response<T> {
     private final int responseCode;
     private final T result;
 
-    public m(int responseCode, T result) {
+    public Response(int responseCode, T result) {
         this.responseCode = responseCode;
         this.result = result;
     }
@@ -16,7 +16,7 @@ public class m<T> {
         return responseCode;
     }
 
-    public T f() {
+    public T get() {
         return result;
     }
 }
