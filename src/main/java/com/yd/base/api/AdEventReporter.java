@@ -69,7 +69,7 @@ public class AdEventReporter {
     public synchronized void reportImpression(Context context, String mediaId, String pid, Ration ration) {
         this.context = context;
         this.ration = ration;
-        sendReport(1, mediaId, pid);
+        sendReport(IMPRESSION_REPORT, mediaId, pid);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AdEventReporter {
     public synchronized void reportClick(Context context, String mediaId, String pid, Ration ration) {
         this.context = context;
         this.ration = ration;
-        sendReport(2, mediaId, pid);
+        sendReport(CLICK_REPORT, mediaId, pid);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AdEventReporter {
         this.ration = ration;
         this.errorCode = code;
         this.errorMessage = errorMessage;
-        sendReport(3, mediaId, pid);
+        sendReport(ERROR_REPORT, mediaId, pid);
     }
 
     /**
@@ -224,9 +224,9 @@ public class AdEventReporter {
                 NetworkInterface nif = en.nextElement();
                 Enumeration<InetAddress> inet = nif.getInetAddresses();
                 while (inet.hasMoreElements()) {
-                    InetAddress ip_ = inet.nextElement();
-                    if (!(ip_ instanceof Inet6Address) && !"127.0.0.1".equals(ip_.getHostAddress())) {
-                        ip = ip_.getHostAddress();
+                    InetAddress address = inet.nextElement();
+                    if (!(address instanceof Inet6Address) && !"127.0.0.1".equals(address.getHostAddress())) {
+                        ip = address.getHostAddress();
                         break;
                     }
                 }
