@@ -279,11 +279,11 @@ public class AdConfigLoader {
      * @return String 返回一个拼接好的参数字符串
      */
     private String buildRequestParams(Context context, String mediaId) {
-        Context _context = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         // 应用包名
-        String packageName = DeviceUtil.getMyPackageName(_context);
+        String packageName = DeviceUtil.getMyPackageName(appContext);
         // 国际移动设备身份码
-        String imei = DeviceUtil.getImei(_context);
+        String imei = DeviceUtil.getImei(appContext);
         // 时间戳
         String timestamp = String.valueOf(System.currentTimeMillis());
         // 操作系统
@@ -291,15 +291,15 @@ public class AdConfigLoader {
         // 系统版本
         String osVersion = DeviceUtil.getDeviceSystemVersion();
         // 分辨率
-        String resolution = DeviceUtil.getResolution(_context);
+        String resolution = DeviceUtil.getResolution(appContext);
         String width = resolution.split("x")[0];
         String height = resolution.split("x")[1];
         // 机型
-        String model = DeviceUtil.getModel(_context);
+        String model = DeviceUtil.getModel(appContext);
         // 网络连接类型
-        String networkType = DeviceUtil.getNetworkType(_context);
+        String networkType = DeviceUtil.getNetworkType(appContext);
         // MAC地址
-        String mac = DeviceUtil.getMacAddress(_context);
+        String mac = DeviceUtil.getMacAddress(appContext);
 
         StringBuilder sb = new StringBuilder();
 
