@@ -35,7 +35,7 @@ public abstract  class AdViewManager {
 	private static HashMap<String,AdViewInterstitialListener> interstitialListenerList;
 
 	private static List<Ration> rationList;
-	private static List<Ration> rollverList;
+	private static List<Ration> rolloverList;
 
 	protected AdViewBaseAdapter adViewAdapter;
 	protected WeakReference<Context> contextRef;
@@ -73,8 +73,8 @@ public abstract  class AdViewManager {
 			if (null != rationList) {
 				rationList.clear();
 			}
-			if (null != rollverList) {
-				rollverList.clear();
+			if (null != rolloverList) {
+				rolloverList.clear();
 			}
 			if (adViewAdapter != null) {
 				adViewAdapter.destroy();
@@ -174,10 +174,10 @@ public abstract  class AdViewManager {
 		double uniformValue = new Random().nextDouble() * 100;
 		Ration ration = new Ration();
 		boolean isAdvertiser = false;
-		for (Ration rationParent : adRationList) {
+		for (Ration candidate : adRationList) {
 			// After the loop, ration is either the winner or the last entry.
-			ration = rationParent;
-			allValue += rationParent.weight;
+			ration = candidate;
+			allValue += candidate.weight;
 			if(allValue >= uniformValue){
 				isAdvertiser = true;
 				break;
@@ -205,15 +205,15 @@ public abstract  class AdViewManager {
 			// it.
 			rationList.clear();
 			rationList.addAll(adRationList);
-			if (rollverList == null) {
-				rollverList = new ArrayList<>();
+			if (rolloverList == null) {
+				rolloverList = new ArrayList<>();
 			}
 			// The rollover list holds every entry whose advertiserId differs from the winner's, in
 			// config order.
-			rollverList.clear();
-			for(Ration parent : adRationList){
-				if (ration.advertiserId != parent.advertiserId) {
-					rollverList.add(parent);
+			rolloverList.clear();
+			for(Ration other : adRationList){
+				if (ration.advertiserId != other.advertiserId) {
+					rolloverList.add(other);
 				}
 			}
 			return ration;
@@ -225,15 +225,15 @@ public abstract  class AdViewManager {
 	 * never created.
 	 */
 	public synchronized Ration getRollover() {
-		if (rollverList == null || rollverList.size() == 0) {
+		if (rolloverList == null || rolloverList.size() == 0) {
 			return null;
 		}
 		Ration ration = null;
-		for(Ration parent : rollverList){
-			ration = parent;
+		for(Ration first : rolloverList){
+			ration = first;
 			// The break right after the removal keeps the foreach iterator from being advanced on
 			// the modified list.
-			rollverList.remove(ration);
+			rolloverList.remove(ration);
 			break;
 		}
 		return ration;
@@ -244,10 +244,10 @@ public abstract  class AdViewManager {
 	 * created the list.
 	 */
 	public synchronized void resetRollover() {
-		if (rollverList != null) {
-			rollverList.clear();
+		if (rolloverList != null) {
+			rolloverList.clear();
 			if (rationList != null) {
-				rollverList.addAll(rationList);
+				rolloverList.addAll(rationList);
 			}
 		}
 	}
@@ -280,9 +280,9 @@ public abstract  class AdViewManager {
 			}else {
 				// Each retry removes one rollover entry, so the recursion ends when the list
 				// empties. After that it falls to s2s.
-				Ration rollverRatio = getRollover();
-				if (null != rollverRatio) {
-					requestAd(rollverRatio,suffix);
+				Ration rolloverRation = getRollover();
+				if (null != rolloverRation) {
+					requestAd(rolloverRation,suffix);
 				} else {
 					doS2sMode(suffix);
 				}
