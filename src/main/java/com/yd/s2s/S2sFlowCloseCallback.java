@@ -36,39 +36,39 @@ class S2sFlowCloseCallback implements AdViewAdapterCallback {
     }
 
     @Override
-    public void pauseAd(Context context, AdViewManager manager, Ration what, String key) {
+    public void pauseAd(Context context, AdViewManager manager, Ration ration, String key) {
     }
 
     @Override
-    public void resumeAd(Context context, AdViewManager manager, Ration what, String key) {
+    public void resumeAd(Context context, AdViewManager manager, Ration ration, String key) {
     }
 
     @Override
-    public void destroyAd(Context context, AdViewManager manager, Ration what, String key) {
+    public void destroyAd(Context context, AdViewManager manager, Ration ration, String key) {
     }
 
     @Override
-    public void loadNativeAd(Context context, AdViewManager manager, Ration what, String key) {
+    public void loadNativeAd(Context context, AdViewManager manager, Ration ration, String key) {
     }
 
     @Override
-    public void refreshAd(Context context, AdViewManager manager, Ration what, String key) {
+    public void refreshAd(Context context, AdViewManager manager, Ration ration, String key) {
     }
 
     @Override
-    public void setAdTimeout(Context context, AdViewManager manager, Ration what, String key, int timeout) {
+    public void setAdTimeout(Context context, AdViewManager manager, Ration ration, String key, int timeout) {
     }
 
     @Override
-    public void showAdInView(Context context, AdViewManager manager, Ration what, String key,
+    public void showAdInView(Context context, AdViewManager manager, Ration ration, String key,
                              ViewGroup bannerContainer, int width, int height) {
     }
 
     @Override
-    public void onAdReceived(Context context, AdViewManager manager, Ration what, String key) {
+    public void onAdReceived(Context context, AdViewManager manager, Ration ration, String key) {
     }
 
     @Override
-    public void setAdVisible(Context context, AdViewManager manager, Ration what, String key, Boolean visible) {
+    public void setAdVisible(Context context, AdViewManager manager, Ration ration, String key, Boolean visible) {
     }
 }

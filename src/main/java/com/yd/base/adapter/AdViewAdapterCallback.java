@@ -16,25 +16,25 @@ public  interface  AdViewAdapterCallback {
     public void showAd(Context context, final AdViewManager manager, Ration ration, String key);
     public void closeAd(Context context, final AdViewManager manager, Ration ration, String key);
 
-    public void pauseAd(Context context,final  AdViewManager manager,Ration what,String key);
-    public void resumeAd(Context context,final AdViewManager manager,Ration what,String key);
-    public void destroyAd(Context context, final AdViewManager manager,Ration what,String key);
+    public void pauseAd(Context context,final  AdViewManager manager,Ration ration,String key);
+    public void resumeAd(Context context,final AdViewManager manager,Ration ration,String key);
+    public void destroyAd(Context context, final AdViewManager manager,Ration ration,String key);
 
-    public void loadNativeAd(Context context, final AdViewManager manager, Ration what, String key);
+    public void loadNativeAd(Context context, final AdViewManager manager, Ration ration, String key);
 
-    public void refreshAd(Context context, final AdViewManager manager, Ration what, String key);
+    public void refreshAd(Context context, final AdViewManager manager, Ration ration, String key);
 
-    public void setAdTimeout(Context context, final AdViewManager manager,Ration what,String key,int timeout);
-
-
-    public void showAdInView(Context context, final AdViewManager manager,Ration what,String key ,ViewGroup bannerContainer, int width, int height);
+    public void setAdTimeout(Context context, final AdViewManager manager,Ration ration,String key,int timeout);
 
 
-    public void onAdReceived(Context context, final AdViewManager manager, Ration what, String key);
+    public void showAdInView(Context context, final AdViewManager manager,Ration ration,String key ,ViewGroup bannerContainer, int width, int height);
+
+
+    public void onAdReceived(Context context, final AdViewManager manager, Ration ration, String key);
 
     /**
      * visible is a boxed Boolean, so unboxing a null value throws NullPointerException.
      */
-    public void setAdVisible(Context context, final AdViewManager manager,Ration what,String key, Boolean visible);
+    public void setAdVisible(Context context, final AdViewManager manager,Ration ration,String key, Boolean visible);
 
  }

@@ -31,16 +31,16 @@ public abstract class AdViewBaseAdapter {
     protected String uuid; // 请求的唯一标识符
 
     // 子类在此初始化上下文、监听等
-    protected void initAdapter(Context context, AdViewManager adManager, Ration what) {
+    protected void initAdapter(Context context, AdViewManager adManager, Ration ration) {
     }
 
     /**
      * The manager is held through a soft reference, so get() can return null once it has been
      * collected.
      */
-    protected void setParameters(AdViewManager adManager, Ration what) {
+    protected void setParameters(AdViewManager adManager, Ration ration) {
         adViewManagerReference = new SoftReference<AdViewManager>(adManager);
-        ration = what;
+        this.ration = ration;
     }
 
     /**

@@ -97,11 +97,11 @@ public abstract class AdViewSpreadAdapter extends AdViewBaseAdapter {
 
     // 中间插槽初始化具体化
     @Override
-    protected void initAdapter(Context context, AdViewManager adManager, Ration what) {
-        super.initAdapter(context, adManager, what);
+    protected void initAdapter(Context context, AdViewManager adManager, Ration ration) {
+        super.initAdapter(context, adManager, ration);
         // The context must be an Activity, or the cast throws ClassCastException.
         this.activity = (Activity) context;
-        this.ration = what;
+        this.ration = ration;
         this.key = ((AdViewSpreadManager) adViewManagerReference.get()).key;
         this.uuid = ((AdViewSpreadManager) adViewManagerReference.get()).uuid;
         this.listener = (AdViewSpreadListener) adManager.getAdInterface(key, "_spread");
