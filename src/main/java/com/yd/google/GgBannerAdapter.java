@@ -39,10 +39,8 @@ public class GgBannerAdapter extends AdViewBaseAdapter {
      */
     public static void load(AdViewAdRegistry registry) {
         try {
-            Class<?> adInstance = Class.forName("com.google.android.gms.ads.AdView");
-            if (adInstance != null) {
-                registry.registerClass("Google_" + getAdType(), GgBannerAdapter.class);
-            }
+            Class.forName("com.google.android.gms.ads.AdView");
+            registry.registerClass("Google_" + getAdType(), GgBannerAdapter.class);
         } catch (ClassNotFoundException e) {
 
         }
@@ -68,7 +66,7 @@ public class GgBannerAdapter extends AdViewBaseAdapter {
         }
         if (context != null) {
             // Captured once. Every later load puts this AdView into the same container.
-            final ViewGroup mContainer = ((AdViewBannerManager) adViewManagerReference.get()).viewGroup;
+            final ViewGroup container = ((AdViewBannerManager) adViewManager).viewGroup;
             adView = new AdView(context);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(ration.adplaces.get(0).adPlaceId);
@@ -79,9 +77,9 @@ public class GgBannerAdapter extends AdViewBaseAdapter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    LogcatUtil.getInstance().error("banner-error-gg == "+new YdError(i, "google banner error").toString());
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    LogcatUtil.getInstance().error("banner-error-gg == "+new YdError(errorCode, "google banner error"));
                     onFailed();
                 }
 
@@ -105,11 +103,11 @@ public class GgBannerAdapter extends AdViewBaseAdapter {
                         return;
                     }
                     bannerListener.onReceived();
-                    if(mContainer!=null) {
+                    if(container!=null) {
                         // Removing the views first is required. On a reload the AdView still has
                         // this parent, and addView would throw.
-                        mContainer.removeAllViews();
-                        mContainer.addView(adView);
+                        container.removeAllViews();
+                        container.addView(adView);
                     }
                     // The impression and onSuccess fire only on the first load. Later reloads only
                     // re-add the view.

@@ -143,12 +143,12 @@ public class GgSpreadAux {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            LogcatUtil.getInstance().error("splash-error-google == "+new YdError("未获取到广告信息,errorCode:" + i));
+        public void onAdFailedToLoad(int errorCode) {
+            LogcatUtil.getInstance().error("splash-error-google == "+new YdError("未获取到广告信息,errorCode:" + errorCode));
             if (auxListener == null) {
                 return;
             }
-            auxListener.onAdFailed(i);
+            auxListener.onAdFailed(errorCode);
         }
 
         @Override
