@@ -84,8 +84,7 @@ public abstract class AdViewBaseAdapter {
     }
 
     public static AdViewBaseAdapter handleAd(Context context, AdViewManager adViewManager, Ration ration) {
-        AdViewBaseAdapter netWorkAdapter = getAdapter(context, adViewManager, ration);
-        return netWorkAdapter;
+        return getAdapter(context, adViewManager, ration);
     }
 
     /**
