@@ -6,5 +6,5 @@ import com.yd.base.pojo.YdNativePojo;
  * Native callbacks. Display passes a YdNativePojo, not a view.
  */
 public interface AdViewNativeListener extends AdViewListener {
-	void onAdDisplay(YdNativePojo view);
+	void onAdDisplay(YdNativePojo nativePojo);
 }
