@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The platform's own s2s ads, reached when the config names no network or every network fails.
  */
-public class S2sJobsTest extends AdTestSupport {
+public class S2sAdsTest extends AdTestSupport {
 
     @Test
     public void interstitialIsShownInADialogAndReported() throws Exception {
