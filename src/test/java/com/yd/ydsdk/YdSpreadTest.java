@@ -72,6 +72,9 @@ public class YdSpreadTest extends AdTestSupport {
 
     @Test
     public void noAdInFiveSecondsFailsWith7423() throws Exception {
+        YdSpread earlier = requestSpread("s2s-key");
+        waitFor(() -> recorder.has("onAdDisplay"));
+        earlier.destroy();
         requestSpread("no-such-key");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertTrue(recorder.events.toString(), !recorder.has("onAdFailed 7423"));

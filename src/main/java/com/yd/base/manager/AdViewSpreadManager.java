@@ -56,10 +56,12 @@ public class AdViewSpreadManager extends AdViewManager {
         // start an adapter.
         initView(this.contextRef.get());
 
-        // A timeout still pending from an earlier request is dropped first.
+        // A timeout still pending from an earlier request is dropped first, and so is that
+        // request's adapter, so that the timeout reads only this request's.
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
         }
+        adViewAdapter = null;
         // Without a Looper argument this uses the calling thread's looper, so request must run on
         // a looper thread.
         timeoutHandler = new Handler();
